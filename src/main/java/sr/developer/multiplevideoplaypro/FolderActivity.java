@@ -15,7 +15,7 @@ import sr.developer.multiplevideoplaypro.Fragments.Folders;
 public class FolderActivity extends AppCompatActivity {
     Toolbar toolbar;
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private Handler handler = new Handler();
     public boolean active = true;
 
@@ -29,7 +29,7 @@ public class FolderActivity extends AppCompatActivity {
         // setting up custom toolbar
         setSupportActionBar(toolbar);
         // show the Folders fragment in the content frame
-        k().a().b(R.id.flContent, new Folders(), "check").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, new Folders(), "check").commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -247,7 +247,7 @@ public class FullScreen extends Activity {
 
             }
 
-            @ak(b = 27)
+            @RequiresApi(api = 27)
             @Override
             public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -35,7 +35,7 @@ public class Main1Activity extends AppCompatActivity {
      * FolderActivity and FullScreen both answer under 101. Only a result carrying "position" loads
      * a new video, so returning from full screen leaves the current one as is.
      */
-    @ak(b = 27)
+    @RequiresApi(api = 27)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK)
@@ -68,7 +68,7 @@ public class Main1Activity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    @ak(b = 23)
+    @RequiresApi(api = 23)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

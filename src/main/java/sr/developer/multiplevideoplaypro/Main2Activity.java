@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +36,7 @@ public class Main2Activity extends AppCompatActivity {
      * FolderActivity or FullScreen. Only a result with a "position" extra loads a new video.
      * Returning from full screen, which sends "currenttime", leaves the slot unchanged.
      */
-    @ak(b = 27)
+    @RequiresApi(api = 27)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK)
@@ -86,7 +86,7 @@ public class Main2Activity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    @ak(b = 23)
+    @RequiresApi(api = 23)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

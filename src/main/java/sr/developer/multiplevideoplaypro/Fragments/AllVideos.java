@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.m;
-import android.support.v4.content.c;
-import android.support.v4.m.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import sr.developer.multiplevideoplaypro.util.MediaScanner;
  * Shows either every video or one folder's videos. Picking one returns a string to the calling
  * activity and finishes it.
  */
-public class AllVideos extends m
+public class AllVideos extends Fragment
 {
     private List<Video> videoList= new ArrayList<>();
     private boolean hasLoaded= false;
@@ -67,7 +67,7 @@ public class AllVideos extends m
         arguments.putString("name", name);
 
         AllVideos fragment= new AllVideos();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -78,13 +78,12 @@ public class AllVideos extends m
      */
     private void sortByName() {
 
-        Collections.sort(videoList, new Comparator<Video>() {
+        sort(new Comparator<Video>() {
             @Override
             public int compare(Video lhs, Video rhs) {
                 return lhs.getName().compareToIgnoreCase(rhs.getName());
             }
         });
-        adapter.notifyDataSetChanged();
 
     }
     /**
@@ -92,13 +91,12 @@ public class AllVideos extends m
      */
     private void sortByNameDescending() {
 
-        Collections.sort(videoList, new Comparator<Video>() {
+        sort(new Comparator<Video>() {
             @Override
             public int compare(Video lhs, Video rhs) {
                 return rhs.getName().compareToIgnoreCase(lhs.getName());
             }
         });
-        adapter.notifyDataSetChanged();
 
     }
     /**
@@ -106,48 +104,55 @@ public class AllVideos extends m
      */
     private void sortBySize() {
 
-        Collections.sort(videoList, new Comparator<Video>() {
+        sort(new Comparator<Video>() {
             @Override
             public int compare(Video lhs, Video rhs) {
-                return lhs.getSize().compareTo(rhs.getSize());
+                return Long.compare(lhs.getSize(), rhs.getSize());
             }
         });
-        adapter.notifyDataSetChanged();
 
     }
+    /**
+     * Sorts every video and the rows on screen, which after a search are the adapter's own copy.
+     */
+    private void sort(Comparator<Video> comparator) {
+        Collections.sort(videoList, comparator);
+        adapter.sort(comparator);
+    }
+
     @Override
-    public void T()
+    public void onResume()
     {
         // title is only set when the fragment was opened for a folder.
         if(title!=null){
-            v().setTitle(title);
-            v().setTitleColor(v().getResources().getColor(R.color.colorAccent));
+            getActivity().setTitle(title);
+            getActivity().setTitleColor(getActivity().getResources().getColor(R.color.colorAccent));
         }
       else{
-            v().setTitle("All Videos");
+            getActivity().setTitle("All Videos");
         }
-        super.T();
+        super.onResume();
     }
 
     @Override
-    public void U()
+    public void onPause()
     {
         // An open action mode is ended here so it does not stay on screen after the fragment.
         if(actionMode!=null)
             actionMode.finish();
-        super.U();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view= inflater.inflate(R.layout.fragment_folders, container, false);
 
         listView= (ListView) view.findViewById(R.id.listview);
         listView.setSmoothScrollbarEnabled(true);
         if(title!=null)
-            v().setTitle(title);
-        ((FolderActivity)v()).active=false;
+            getActivity().setTitle(title);
+        ((FolderActivity)getActivity()).active=false;
 
          // listView must be assigned before this, because the task's onPostExecute sets the
          // adapter on it.
@@ -160,40 +165,40 @@ public class AllVideos extends m
     }
     @SuppressLint("NewApi")
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
             // Runs for every result, whatever the request code. canWrite needs API 23, which the
             // NewApi suppression above covers.
-            if (!Settings.System.canWrite(v())) {
-                Toast.makeText(v(), "This permission is required.", Toast.LENGTH_LONG).show();
+            if (!Settings.System.canWrite(getActivity())) {
+                Toast.makeText(getActivity(), "This permission is required.", Toast.LENGTH_LONG).show();
             }
         }
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_main1, menu);
         final MenuItem searchitem = menu.findItem(R.id.listsearch1);
-        SearchView searchView = (SearchView)l.a(searchitem);
+        SearchView searchView = (SearchView)MenuItemCompat.getActionView(searchitem);
         searchView.setIconifiedByDefault(true);
         ImageView magImage= (ImageView) searchView.findViewById(R.id.search_button);
-        magImage.setImageDrawable(c.a(v(), R.drawable.ic_search_black_24dp));
+        magImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_search_black_24dp));
         ImageView closeImage= (ImageView) searchView.findViewById(R.id.search_close_btn);
         closeImage.setImageResource(R.drawable.ic_close_black_24dp);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Matching is a case-insensitive substring test on the title. An empty query keeps
+                // Matching is a case-insensitive substring test on the name. An empty query keeps
                 // every video.
                 newText = newText.toLowerCase();
                 ArrayList<Video> newList = new ArrayList<>();
                 // The filter always starts from the full videoList, so widening the query brings
                 // back rows that were hidden earlier.
                 for (Video item : videoList) {
-                    String name = item.getTitle().toLowerCase();
+                    String name = item.getName().toLowerCase();
                     if (name.contains(newText))
                         newList.add(item);
                 }
@@ -209,7 +214,7 @@ public class AllVideos extends m
 
     }
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         switch(item.getItemId()) {
             case R.id.menu_desc:
@@ -222,29 +227,29 @@ public class AllVideos extends m
                 sortBySize();
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         } item.setCheckable(true);
         item.setChecked(true);
         return true;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, title and path stay null and every video is listed.
-        if(p()!=null){
-            title = p().getString("name");
-            path= p().getString("path");
+        if(getArguments()!=null){
+            title = getArguments().getString("name");
+            path= getArguments().getString("path");
         }
-        f(true);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void j()
+    public void onStart()
     {
-        super.j();
+        super.onStart();
 
         // Doubling the friction makes flings stop sooner, e.g. 0.015 becomes 0.03.
         float friction= ViewConfiguration.getScrollFriction();
@@ -265,9 +270,9 @@ public class AllVideos extends m
         {
             // Without a folder, all videos are listed.
             if(path==null&&title==null)
-                videoList= new MediaScanner(v()).scanVideos();
+                videoList= new MediaScanner(getActivity()).scanVideos();
             else
-                videoList= new MediaScanner(v()).getVideosInFolder(path);
+                videoList= new MediaScanner(getActivity()).getVideosInFolder(path);
 
             return null;
         }
@@ -276,7 +281,7 @@ public class AllVideos extends m
         @Override
         protected void onPostExecute(Void aVoid)
         {
-            adapter= new VideoAdapter(v(), videoList);
+            adapter= new VideoAdapter(getActivity(), videoList);
             listView.setAdapter(adapter);
 
             super.onPostExecute(aVoid);
@@ -290,7 +295,7 @@ public class AllVideos extends m
         protected void onPreExecute()
         {
             // The dialog is shown before doInBackground starts and stays up until onPostExecute.
-            progressDialog= new ProgressDialog(v());
+            progressDialog= new ProgressDialog(getActivity());
             progressDialog.setMessage("please wait.");
             progressDialog.show();
 
@@ -308,12 +313,12 @@ public class AllVideos extends m
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
         {
            // Hands the chosen video back to the calling activity.
-           String p=videoList.get(position).getThumbnail();
+           String p=((Video) adapter.getItem(position)).getThumbnail();
            Intent intent=new Intent();
             // The extra is named "position" but carries the video's thumbnail string.
             intent.putExtra("position",p);
-            v().setResult(Activity.RESULT_OK,intent);
-            v().finish();
+            getActivity().setResult(Activity.RESULT_OK,intent);
+            getActivity().finish();
 
         }
 
@@ -329,7 +334,7 @@ public class AllVideos extends m
         @Override
         protected Void doInBackground(Void... params)
         {
-            new MediaScanner(v()).removeVideos(pendingVideos);
+            new MediaScanner(getActivity()).removeVideos(pendingVideos);
             adapter.removeVideos(pendingVideos);
 
             return null;

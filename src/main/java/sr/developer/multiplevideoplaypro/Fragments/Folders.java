@@ -3,9 +3,9 @@ package sr.developer.multiplevideoplaypro.Fragments;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.content.c;
-import android.support.v4.m.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -33,7 +33,7 @@ import sr.developer.multiplevideoplaypro.util.MediaScanner;
  * Lists video folders. Tapping one opens AllVideos for that folder's path and name in
  * R.id.flContent.
  */
-public class Folders extends m
+public class Folders extends Fragment
 {
     private List<Folder> folders= new ArrayList<>();
     private List<Folder> cachedFolders= new ArrayList<>();
@@ -47,13 +47,12 @@ public class Folders extends m
      */
     private void sortByName() {
 
-        Collections.sort(folders, new Comparator<Folder>() {
+        sort(new Comparator<Folder>() {
             @Override
             public int compare(Folder lhs, Folder rhs) {
                 return lhs.getName().compareToIgnoreCase(rhs.getName());
             }
         });
-        adapter.notifyDataSetChanged();
 
     }
     /**
@@ -61,37 +60,43 @@ public class Folders extends m
      */
     private void sortByNameDescending() {
 
-        Collections.sort(folders, new Comparator<Folder>() {
+        sort(new Comparator<Folder>() {
             @Override
             public int compare(Folder lhs, Folder rhs) {
                 return rhs.getName().compareToIgnoreCase(lhs.getName());
             }
         });
-        adapter.notifyDataSetChanged();
 
     }
     private void sortBySize() {
 
         // Orders by path with case-sensitive String comparison.
-        Collections.sort(folders, new Comparator<Folder>() {
+        sort(new Comparator<Folder>() {
             @Override
             public int compare(Folder lhs, Folder rhs) {
                 return lhs.getPath().compareTo(rhs.getPath());
             }
         });
-        adapter.notifyDataSetChanged();
 
     }
+    /**
+     * Sorts every folder and the rows on screen, which after a search are the adapter's own copy.
+     */
+    private void sort(Comparator<Folder> comparator) {
+        Collections.sort(folders, comparator);
+        adapter.sort(comparator);
+    }
+
     @Override
-    public void T()
+    public void onResume()
     {
-        v().setTitle("Multiple Video");
-        super.T();
+        getActivity().setTitle("Multiple Video");
+        super.onResume();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
 
@@ -101,14 +106,14 @@ public class Folders extends m
 
         // listView is assigned above because onPostExecute sets the adapter on it.
         new FolderLoadTask().execute();
-        ((FolderActivity)v()).active=false;
+        ((FolderActivity)getActivity()).active=false;
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                // The tapped row's path and name become the new fragment's "path" and "name"
                // arguments.
-               A().a().b(R.id.flContent, AllVideos.newInstance(folders.get(i).getPath(),folders.get(i).getName())).a((String) null).i();
+               getFragmentManager().beginTransaction().replace(R.id.flContent, AllVideos.newInstance(((Folder) adapter.getItem(i)).getPath(),((Folder) adapter.getItem(i)).getName())).addToBackStack((String) null).commit();
             }
         });
 
@@ -116,16 +121,16 @@ public class Folders extends m
         return view;
     }
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_main, menu);
         final MenuItem searchitem = menu.findItem(R.id.listsearch);
-        SearchView searchView = (SearchView)l.a(searchitem);
+        SearchView searchView = (SearchView)MenuItemCompat.getActionView(searchitem);
         searchView.setIconifiedByDefault(true);
         ImageView magImage= (ImageView) searchView.findViewById(R.id.search_button);
-        magImage.setImageDrawable(c.a(v(), R.drawable.ic_search_black_24dp));
+        magImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_search_black_24dp));
         EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
         // Both the typed text and the hint are drawn white.
         searchPlate.setTextColor(Color.WHITE);
@@ -159,7 +164,7 @@ public class Folders extends m
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         switch(item.getItemId()) {
             case R.id.video_date:
@@ -172,7 +177,7 @@ public class Folders extends m
                 sortBySize();
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         } item.setCheckable(true);
         item.setChecked(true);
         return true;
@@ -180,9 +185,9 @@ public class Folders extends m
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -197,7 +202,7 @@ public class Folders extends m
         protected Void doInBackground(Void... params)
         {
             // The library is scanned first so that the folders are known.
-            MediaScanner scanner= new MediaScanner(t());
+            MediaScanner scanner= new MediaScanner(getContext());
             scanner.scanVideos();
             // getFolders is read only after scanVideos has finished on the same scanner.
             folders= scanner.getFolders();
@@ -208,7 +213,7 @@ public class Folders extends m
         @Override
         protected void onPostExecute(Void aVoid)
         {
-            adapter= new FolderAdapter(v(), folders);
+            adapter= new FolderAdapter(getActivity(), folders);
             listView.setAdapter(adapter);
 
             super.onPostExecute(aVoid);
@@ -224,7 +229,7 @@ public class Folders extends m
         @Override
         protected Void doInBackground(Void... params)
         {
-            MediaScanner scanner= new MediaScanner(v());
+            MediaScanner scanner= new MediaScanner(getActivity());
 
             adapter.removeFoldersByName(selectedPaths);
             scanner.removeFolders(selectedPaths);

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import sr.developer.multiplevideoplaypro.R;
@@ -59,6 +61,14 @@ public class FolderAdapter extends BaseAdapter {
     public void setFolders(List<Folder> folders) {
         this.folders = new ArrayList<>();
         this.folders.addAll(folders);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sorts the rows shown, which after setFolders are the adapter's own copy.
+     */
+    public void sort(Comparator<Folder> comparator) {
+        Collections.sort(folders, comparator);
         notifyDataSetChanged();
     }
 

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import sr.developer.multiplevideoplaypro.R;
@@ -82,6 +84,14 @@ public class VideoAdapter extends BaseAdapter {
     public void setVideos(List<Video> videos) {
         this.videos = new ArrayList<>();
         this.videos.addAll(videos);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sorts the rows shown, which after setVideos are the adapter's own copy.
+     */
+    public void sort(Comparator<Video> comparator) {
+        Collections.sort(videos, comparator);
         notifyDataSetChanged();
     }
 
