@@ -277,10 +277,10 @@ public class FullScreen extends Activity {
 
             }
         });
-        // Starts from the current system brightness, or 0 if the setting is absent. setProgress
-        // fires the listener above, so it runs once here too.
+        // Starts from the current system brightness (0 to 255, or 0 if the setting is absent) on
+        // the bar's 0 to 100 scale. setProgress fires the listener above, so it runs once here too.
         int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
-        brightnessBar.setProgress(brightness);
+        brightnessBar.setProgress(brightness * 100 / 255);
 
 
     }

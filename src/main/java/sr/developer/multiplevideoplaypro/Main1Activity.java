@@ -107,14 +107,14 @@ public class Main1Activity extends AppCompatActivity {
                 muteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (muted) {
+                        if (!muted) {
                             muteButton.setImageResource(R.drawable.mute);
-                            muted = false;
+                            muted = true;
                             mediaPlayer.setVolume(0, 0);
 
                         } else {
                             muteButton.setImageResource(R.drawable.unmute);
-                            muted = true;
+                            muted = false;
                             mediaPlayer.setVolume(1, 1);
                         }
 

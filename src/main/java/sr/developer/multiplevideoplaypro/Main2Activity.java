@@ -139,14 +139,14 @@ public class Main2Activity extends AppCompatActivity {
                 muteButton1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (muted1) {
+                        if (!muted1) {
                             muteButton1.setImageResource(R.drawable.mute);
-                            muted1 = false;
+                            muted1 = true;
                             mediaPlayer.setVolume(0, 0);
 
                         } else {
                             muteButton1.setImageResource(R.drawable.unmute);
-                            muted1 = true;
+                            muted1 = false;
                             mediaPlayer.setVolume(1, 1);
                         }
 
@@ -169,14 +169,14 @@ public class Main2Activity extends AppCompatActivity {
                 muteButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (muted2) {
+                        if (!muted2) {
                             muteButton2.setImageResource(R.drawable.mute);
-                            muted2 = false;
+                            muted2 = true;
                             mediaPlayer.setVolume(0, 0);
 
                         } else {
                             muteButton2.setImageResource(R.drawable.unmute);
-                            muted2 = true;
+                            muted2 = false;
                             mediaPlayer.setVolume(1, 1);
                         }
 

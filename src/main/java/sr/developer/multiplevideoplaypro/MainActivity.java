@@ -226,17 +226,17 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
 
-                        // The flag flips on every click. When it is true, this click sets volume 0
-                        // and shows the mute icon. When it is false, the click sets volume 1 and
-                        // shows the unmute icon.
-                        if (isMuted1) {
+                        // The flag flips on every click. While it is false (sound on), this click
+                        // sets volume 0 and shows the mute icon. While it is true, the click sets
+                        // volume 1 and shows the unmute icon.
+                        if (!isMuted1) {
                             muteButton1.setImageResource(R.drawable.mute);
                             mediaPlayer.setVolume(0, 0);
-                            isMuted1 = false;
+                            isMuted1 = true;
                         } else {
                             muteButton1.setImageResource(R.drawable.unmute);
                             mediaPlayer.setVolume(1, 1);
-                            isMuted1 = true;
+                            isMuted1 = false;
                         }
 
 
@@ -266,14 +266,14 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
 
-                        if (isMuted2) {
+                        if (!isMuted2) {
                             muteButton2.setImageResource(R.drawable.mute);
                             mediaPlayer.setVolume(0, 0);
-                            isMuted2 = false;
+                            isMuted2 = true;
                         } else {
                             muteButton2.setImageResource(R.drawable.unmute);
                             mediaPlayer.setVolume(1, 1);
-                            isMuted2 = true;
+                            isMuted2 = false;
                         }
 
 
@@ -296,14 +296,14 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
 
-                        if (isMuted3) {
+                        if (!isMuted3) {
                             muteButton3.setImageResource(R.drawable.mute);
                             mediaPlayer.setVolume(0, 0);
-                            isMuted3 = false;
+                            isMuted3 = true;
                         } else {
                             muteButton3.setImageResource(R.drawable.unmute);
                             mediaPlayer.setVolume(1, 1);
-                            isMuted3 = true;
+                            isMuted3 = false;
                         }
 
 
@@ -328,14 +328,14 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
 
-                        if (isMuted4) {
+                        if (!isMuted4) {
                             muteButton4.setImageResource(R.drawable.mute);
                             mediaPlayer.setVolume(0, 0);
-                            isMuted4 = false;
+                            isMuted4 = true;
                         } else {
                             muteButton4.setImageResource(R.drawable.unmute);
                             mediaPlayer.setVolume(1, 1);
-                            isMuted4 = true;
+                            isMuted4 = false;
                         }
 
 
