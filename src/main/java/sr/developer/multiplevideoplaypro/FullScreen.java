@@ -52,7 +52,7 @@ public class FullScreen extends Activity {
             volumeIcon.setVisibility(View.INVISIBLE);
         }
     };
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     int volumeLevel;
     Button button;
 
@@ -191,12 +191,23 @@ public class FullScreen extends Activity {
             }
         });
 
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // Returning false keeps VideoView's own error message.
+                progressDialog.dismiss();
+                return false;
+            }
+        });
+
         // Returning false lets the VideoView still handle the touch, so the media controller keeps
         // toggling as well.
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
+                // Drops the hide that an earlier touch queued on any of the four views.
+                videoView.removeCallbacks(hideControls);
                 brightnessBar.setVisibility(View.VISIBLE);
                 brightnessBar.postDelayed(hideControls, 3000);
                 brightnessIcon.setVisibility(View.VISIBLE);
@@ -236,6 +247,10 @@ public class FullScreen extends Activity {
         // Looked up after the touch listener that uses it is registered. That works because touch
         // events only arrive after onCreate returns.
         brightnessBar = (SeekBar) findViewById(R.id.seekBar1);
+        // Starts from the current system brightness (0 to 255, or 0 if the setting is absent) on
+        // the bar's 0 to 100 scale. Set before the listener is attached, so opening writes nothing.
+        int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        brightnessBar.setProgress(brightness * 100 / 255);
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
@@ -277,10 +292,6 @@ public class FullScreen extends Activity {
 
             }
         });
-        // Starts from the current system brightness (0 to 255, or 0 if the setting is absent) on
-        // the bar's 0 to 100 scale. setProgress fires the listener above, so it runs once here too.
-        int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
-        brightnessBar.setProgress(brightness * 100 / 255);
 
 
     }

@@ -165,7 +165,6 @@ public class Main1Activity extends AppCompatActivity {
                     Intent intent = new Intent(Main1Activity.this, FullScreen.class);
                     intent.putExtra("currenttime", videoView.getCurrentPosition());
                     intent.putExtra("Url", videoUri.toString());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, 101);
                 } else {
                     Toast.makeText(Main1Activity.this, "Plz Add Video", Toast.LENGTH_SHORT).show();

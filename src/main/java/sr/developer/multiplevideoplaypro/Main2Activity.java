@@ -256,7 +256,6 @@ public class Main2Activity extends AppCompatActivity {
                     Intent intent = new Intent(Main2Activity.this, FullScreen.class);
                     intent.putExtra("currenttime", videoView1.getCurrentPosition());
                     intent.putExtra("Url", videoUri1.toString());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Sent as 101 so the returned result is matched to slot 1.
                     startActivityForResult(intent, 101);
                 } else {
@@ -273,7 +272,6 @@ public class Main2Activity extends AppCompatActivity {
                     Intent intent = new Intent(Main2Activity.this, FullScreen.class);
                     intent.putExtra("currenttime", videoView2.getCurrentPosition());
                     intent.putExtra("Url", videoUri2.toString());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Sent as 102 so the returned result is matched to slot 2.
                     startActivityForResult(intent, 102);
                 } else {

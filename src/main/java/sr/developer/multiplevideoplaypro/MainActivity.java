@@ -459,7 +459,6 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("currenttime", currentpos);
 
                     intent.putExtra("Url", videoUri1.toString());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Reuses slot 1's code, so an OK result carrying "position" is loaded back
                     // into slot 1 through onActivityResult.
                     MainActivity.this.startActivityForResult(intent, 101);
@@ -478,7 +477,6 @@ public class MainActivity extends AppCompatActivity {
                     int currentpos = videoPlayer2.getCurrentPosition();
                     intent.putExtra("currenttime", currentpos);
                     intent.putExtra("Url", videoUri2.toString());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainActivity.this.startActivityForResult(intent, 102);
 
                 } else {
@@ -495,7 +493,6 @@ public class MainActivity extends AppCompatActivity {
                     int currentpos = videoPlayer3.getCurrentPosition();
                     intent.putExtra("currenttime", currentpos);
                     intent.putExtra("Url", videoUri3.toString());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainActivity.this.startActivityForResult(intent, 103);
 
                 } else {
@@ -512,7 +509,6 @@ public class MainActivity extends AppCompatActivity {
                     int currentpos = videoPlayer4.getCurrentPosition();
                     intent.putExtra("currenttime", currentpos);
                     intent.putExtra("Url", videoUri4.toString());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainActivity.this.startActivityForResult(intent, 104);
 
                 } else {

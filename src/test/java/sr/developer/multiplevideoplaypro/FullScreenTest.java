@@ -71,6 +71,14 @@ public class FullScreenTest {
     }
 
     @Test
+    public void loadingDialogClosesWhenTheVideoFails() {
+        FullScreen screen = open(false);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        shadowOf(video(screen)).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void backIconAndBackReturnThePosition() {
         FullScreen byIcon = open(true);
         byIcon.findViewById(R.id.back).performClick();
@@ -97,8 +105,13 @@ public class FullScreenTest {
     public void brightnessBarWritesTheBrightnessOrAsksForTheGrant() throws Exception {
         ContentResolver resolver = app.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         SeekBar brightness = open(true).findViewById(R.id.seekBar1);
-        assertEquals(128, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS), 1);
+        // Opening only reads the brightness: the value and the automatic mode stay as they were.
+        assertEquals(50, brightness.getProgress());
+        assertEquals(128, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+                Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
 
         brightness.setProgress(40);
         assertEquals(102, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));

@@ -173,6 +173,8 @@ public class PlayerScreensTest {
             assertEquals(ALPHA, full.intent.getStringExtra("Url"));
             assertEquals(1500, full.intent.getIntExtra("currenttime", -1));
             assertEquals(100 + slot, full.requestCode);
+            // A new task would answer the request at once with RESULT_CANCELED.
+            assertEquals(0, full.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 
