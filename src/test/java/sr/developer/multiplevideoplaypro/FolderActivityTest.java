@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import sr.developer.multiplevideoplaypro.adapter.FolderAdapter;
+import sr.developer.multiplevideoplaypro.adapter.VideoAdapter;
+import sr.developer.multiplevideoplaypro.model.Video;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +110,26 @@ public class FolderActivityTest {
         idle();
         assertEquals("Multiple Video", activity.getTitle().toString());
         assertEquals(Arrays.asList("Camera", "Download", "Archive"), rows(R.id.name));
+    }
+
+    @Test
+    public void adaptersRemoveFoldersByPathAndResetTheirVideos() {
+        FolderAdapter folders = (FolderAdapter) list().getAdapter();
+        folders.removeFoldersByName(Arrays.asList(VideoLibrary.ARCHIVE, VideoLibrary.CAMERA));
+        folders.notifyDataSetChanged();
+        assertEquals(Arrays.asList("Download"), rows(R.id.name));
+
+        activity = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        idle();
+        tapRow(list(), "Camera");
+        VideoAdapter videos = (VideoAdapter) list().getAdapter();
+        List<Video> camera = new ArrayList<>();
+        for (int i = 0; i < videos.getCount(); i++)
+            camera.add((Video) videos.getItem(i));
+        search(R.id.listsearch1, "al");
+        videos.resetVideos(camera);
+        assertEquals(Arrays.asList("Beta.mp4", "alpha.mp4", "gamma.mp4"), rows(R.id.name));
+        assertEquals(3, camera.size());
     }
 
     @Test

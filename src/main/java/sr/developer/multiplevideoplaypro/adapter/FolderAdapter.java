@@ -75,8 +75,8 @@ public class FolderAdapter extends BaseAdapter {
     public void removeFoldersByName(List<String> list){
         int count = list.size();
 
-        for (int i = 0; i < folders.size(); i++){
-            if (folders.get(i).getPath().equals(list.get(i))){
+        for (int i = folders.size() - 1; i >= 0; i--){
+            if (list.contains(folders.get(i).getPath())){
                 folders.remove(i);
             }
         }

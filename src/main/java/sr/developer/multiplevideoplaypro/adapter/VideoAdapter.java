@@ -107,8 +107,8 @@ public class VideoAdapter extends BaseAdapter {
     }
 
     public void resetVideos(List<Video> videos1) {
-        videos1.clear();
-        videos1.addAll(videos1);
+        videos = new ArrayList<>();
+        videos.addAll(videos1);
         notifyDataSetChanged();
     }
 

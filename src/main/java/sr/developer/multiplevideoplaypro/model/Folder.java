@@ -94,4 +94,12 @@ public class Folder {
             return false;
         }
     }
+
+    /**
+     * From the name alone, as equals, so equal folders hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return this.name != null ? this.name.hashCode() : 0;
+    }
 }

@@ -21,7 +21,7 @@ public class Formatters {
     public static String formatDateTime(long timestamp) {
         // SimpleDateFormat uses the default time zone. Locale.US keeps the digits and separators
         // the same on every device.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy hh:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy HH:mm:ss", Locale.US);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         return sdf.format(calendar.getTime());

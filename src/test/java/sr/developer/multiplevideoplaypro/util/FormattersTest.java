@@ -37,7 +37,7 @@ public class FormattersTest {
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             assertEquals("02/01/1970 01:30:05", Formatters.formatDateTime(86400000L + 5405000L));
-            assertEquals("31/12/2026 11:59:59", Formatters.formatDateTime(1798761599000L));
+            assertEquals("31/12/2026 23:59:59", Formatters.formatDateTime(1798761599000L));
         } finally {
             TimeZone.setDefault(zone);
         }
