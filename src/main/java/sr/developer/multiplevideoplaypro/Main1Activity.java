@@ -57,7 +57,7 @@ public class Main1Activity extends AppCompatActivity {
 
 
             } else if (requestCode == 200) {
-                Log.d("hello", Settings.System.canWrite(this) ? String.valueOf(true) : String.valueOf(false));
+                Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
             }
 
         }

@@ -56,7 +56,7 @@ public class Main2Activity extends AppCompatActivity {
 
 
             } else if (requestCode == 200) {
-                Log.d("hello", Settings.System.canWrite(this) ? String.valueOf(true) : String.valueOf(false));
+                Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
             }
 
         }
@@ -73,7 +73,7 @@ public class Main2Activity extends AppCompatActivity {
                     videoView2.requestFocus();
                     videoView2.start();
                 } else if (requestCode == 200) {
-                    boolean gotPermission = Settings.System.canWrite(this) ? true : false;
+                    boolean gotPermission = Settings.System.canWrite(this);
                     Log.d("hello", String.valueOf(gotPermission));
 
                 }

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
                     // onPrepared also calls start.
                     videoPlayer1.start();
                 } else if (requestCode == 200) {
-                    Log.d("hello", Settings.System.canWrite(this) ? String.valueOf(true) : String.valueOf(false));
+                    Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
         }
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                     videoPlayer2.requestFocus();
                     videoPlayer2.start();
                 } else if (requestCode == 200) {
-                    Log.d("hello", Settings.System.canWrite(this) ? String.valueOf(true) : String.valueOf(false));
+                    Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
         }
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
                     videoPlayer3.requestFocus();
                     videoPlayer3.start();
                 } else if (requestCode == 200) {
-                    Log.d("hello", Settings.System.canWrite(this) ? String.valueOf(true) : String.valueOf(false));
+                    Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
         }
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                     videoPlayer4.requestFocus();
                     videoPlayer4.start();
                 } else if (requestCode == 200) {
-                    Log.d("hello", Settings.System.canWrite(this) ? String.valueOf(true) : String.valueOf(false));
+                    Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
         }
@@ -455,8 +455,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, FullScreen.class);
                     // The position is in milliseconds. It is sent under the same "currenttime" and
                     // "Url" keys that onCreate reads from its own launching intent.
-                    int currentpos = videoPlayer1.getCurrentPosition();
-                    intent.putExtra("currenttime", currentpos);
+                    intent.putExtra("currenttime", videoPlayer1.getCurrentPosition());
 
                     intent.putExtra("Url", videoUri1.toString());
                     // Reuses slot 1's code, so an OK result carrying "position" is loaded back
@@ -474,8 +473,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (videoUri2 != null) {
                     Intent intent = new Intent(MainActivity.this, FullScreen.class);
-                    int currentpos = videoPlayer2.getCurrentPosition();
-                    intent.putExtra("currenttime", currentpos);
+                    intent.putExtra("currenttime", videoPlayer2.getCurrentPosition());
                     intent.putExtra("Url", videoUri2.toString());
                     MainActivity.this.startActivityForResult(intent, 102);
 
@@ -490,8 +488,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (videoUri3 != null) {
                     Intent intent = new Intent(MainActivity.this, FullScreen.class);
-                    int currentpos = videoPlayer3.getCurrentPosition();
-                    intent.putExtra("currenttime", currentpos);
+                    intent.putExtra("currenttime", videoPlayer3.getCurrentPosition());
                     intent.putExtra("Url", videoUri3.toString());
                     MainActivity.this.startActivityForResult(intent, 103);
 
@@ -506,8 +503,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (videoUri4 != null) {
                     Intent intent = new Intent(MainActivity.this, FullScreen.class);
-                    int currentpos = videoPlayer4.getCurrentPosition();
-                    intent.putExtra("currenttime", currentpos);
+                    intent.putExtra("currenttime", videoPlayer4.getCurrentPosition());
                     intent.putExtra("Url", videoUri4.toString());
                     MainActivity.this.startActivityForResult(intent, 104);
 

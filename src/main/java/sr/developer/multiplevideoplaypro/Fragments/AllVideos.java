@@ -313,10 +313,9 @@ public class AllVideos extends Fragment
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
         {
            // Hands the chosen video back to the calling activity.
-           String p=((Video) adapter.getItem(position)).getThumbnail();
            Intent intent=new Intent();
             // The extra is named "position" but carries the video's thumbnail string.
-            intent.putExtra("position",p);
+            intent.putExtra("position",((Video) adapter.getItem(position)).getThumbnail());
             getActivity().setResult(Activity.RESULT_OK,intent);
             getActivity().finish();
 

@@ -113,7 +113,7 @@ public class Folders extends Fragment
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                // The tapped row's path and name become the new fragment's "path" and "name"
                // arguments.
-               getFragmentManager().beginTransaction().replace(R.id.flContent, AllVideos.newInstance(((Folder) adapter.getItem(i)).getPath(),((Folder) adapter.getItem(i)).getName())).addToBackStack((String) null).commit();
+               getFragmentManager().beginTransaction().replace(R.id.flContent, AllVideos.newInstance(((Folder) adapter.getItem(i)).getPath(),((Folder) adapter.getItem(i)).getName())).addToBackStack(null).commit();
             }
         });
 

@@ -73,8 +73,6 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     public void removeFoldersByName(List<String> list){
-        int count = list.size();
-
         for (int i = folders.size() - 1; i >= 0; i--){
             if (list.contains(folders.get(i).getPath())){
                 folders.remove(i);
@@ -89,7 +87,7 @@ public class FolderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Object)folders.get(position);
+        return folders.get(position);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class VideoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Object) videos.get(position);
+        return videos.get(position);
     }
 
     @Override
