@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         // (FullScreen). Any OK result with a "position" extra reloads slot 1, whichever screen
         // sent it.
         if (requestCode == 101) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The result's extras are read directly. The slot loads only when they contain
                 // "position", a path or URI string.
                 if (imageReturnedIntent.getExtras().containsKey("position")) {
@@ -82,14 +82,14 @@ public class MainActivity extends AppCompatActivity {
                     // VideoView records the request to play and begins once preparation finishes.
                     // onPrepared also calls start.
                     videoPlayer1.start();
-                } else if (requestCode == 200) {
+                } else if (requestCode == REQUEST_CODE) {
                     Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
         }
 
         if (requestCode == 102) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (imageReturnedIntent.getExtras().containsKey("position")) {
                     String os1 = imageReturnedIntent.getStringExtra("position");
                     videoUri2 = Uri.parse(os1);
@@ -99,14 +99,14 @@ public class MainActivity extends AppCompatActivity {
                     videoPlayer2.setMediaController(mediaController2);
                     videoPlayer2.requestFocus();
                     videoPlayer2.start();
-                } else if (requestCode == 200) {
+                } else if (requestCode == REQUEST_CODE) {
                     Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
         }
 
         if (requestCode == 103) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (imageReturnedIntent.getExtras().containsKey("position")) {
                     String os1 = imageReturnedIntent.getStringExtra("position");
                     videoUri3 = Uri.parse(os1);
@@ -116,14 +116,14 @@ public class MainActivity extends AppCompatActivity {
                     videoPlayer3.setMediaController(mediaController3);
                     videoPlayer3.requestFocus();
                     videoPlayer3.start();
-                } else if (requestCode == 200) {
+                } else if (requestCode == REQUEST_CODE) {
                     Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
         }
 
         if (requestCode == 104) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (imageReturnedIntent.getExtras().containsKey("position")) {
                     String os1 = imageReturnedIntent.getStringExtra("position");
                     videoUri4 = Uri.parse(os1);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                     videoPlayer4.setMediaController(mediaController4);
                     videoPlayer4.requestFocus();
                     videoPlayer4.start();
-                } else if (requestCode == 200) {
+                } else if (requestCode == REQUEST_CODE) {
                     Log.d("hello", String.valueOf(Settings.System.canWrite(this)));
                 }
             }
