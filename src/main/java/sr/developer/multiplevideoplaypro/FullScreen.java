@@ -175,7 +175,7 @@ public class FullScreen extends Activity {
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mediaPlayer) {
 
                 progressDialog.dismiss();
                 videoView.start();
@@ -183,7 +183,7 @@ public class FullScreen extends Activity {
                 // volume and an unmuted music stream make sound audible here whatever state came
                 // before.
                 videoView.seekTo(currentTime);
-                arg0.setVolume(1f, 1f);
+                mediaPlayer.setVolume(1f, 1f);
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O_MR1)
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Any result other than RESULT_OK returns here. A cancelled picker or settings screen
         // leaves every slot unchanged.
@@ -66,14 +66,14 @@ public class MainActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 // The result's extras are read directly. The slot loads only when they contain
                 // "position", a path or URI string.
-                if (imageReturnedIntent.getExtras().containsKey("position")) {
-                    String os1 = imageReturnedIntent.getStringExtra("position");
-                    videoUri1 = Uri.parse(os1);
+                if (data.getExtras().containsKey("position")) {
+                    String position = data.getStringExtra("position");
+                    videoUri1 = Uri.parse(position);
                     videoPlayer1.setVisibility(View.VISIBLE);
                     // Slot 1 passes the raw string to setVideoPath, while slots 2 to 4 pass the
                     // parsed Uri to setVideoURI. VideoView parses a path into a Uri itself, so
                     // both routes open the same source.
-                    videoPlayer1.setVideoPath(os1);
+                    videoPlayer1.setVideoPath(position);
                     // The anchor is set before the controller is attached so that it overlays this
                     // slot's view.
                     mediaController1.setAnchorView(videoPlayer1);
@@ -90,9 +90,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (requestCode == 102) {
             if (resultCode == RESULT_OK) {
-                if (imageReturnedIntent.getExtras().containsKey("position")) {
-                    String os1 = imageReturnedIntent.getStringExtra("position");
-                    videoUri2 = Uri.parse(os1);
+                if (data.getExtras().containsKey("position")) {
+                    String position = data.getStringExtra("position");
+                    videoUri2 = Uri.parse(position);
                     videoPlayer2.setVisibility(View.VISIBLE);
                     videoPlayer2.setVideoURI(videoUri2);
                     mediaController2.setAnchorView(videoPlayer2);
@@ -107,9 +107,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (requestCode == 103) {
             if (resultCode == RESULT_OK) {
-                if (imageReturnedIntent.getExtras().containsKey("position")) {
-                    String os1 = imageReturnedIntent.getStringExtra("position");
-                    videoUri3 = Uri.parse(os1);
+                if (data.getExtras().containsKey("position")) {
+                    String position = data.getStringExtra("position");
+                    videoUri3 = Uri.parse(position);
                     videoPlayer3.setVisibility(View.VISIBLE);
                     videoPlayer3.setVideoURI(videoUri3);
                     mediaController3.setAnchorView(videoPlayer3);
@@ -124,9 +124,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (requestCode == 104) {
             if (resultCode == RESULT_OK) {
-                if (imageReturnedIntent.getExtras().containsKey("position")) {
-                    String os1 = imageReturnedIntent.getStringExtra("position");
-                    videoUri4 = Uri.parse(os1);
+                if (data.getExtras().containsKey("position")) {
+                    String position = data.getStringExtra("position");
+                    videoUri4 = Uri.parse(position);
                     videoPlayer4.setVisibility(View.VISIBLE);
                     videoPlayer4.setVideoURI(videoUri4);
                     mediaController4.setAnchorView(videoPlayer4);

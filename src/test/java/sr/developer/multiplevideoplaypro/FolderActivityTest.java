@@ -115,7 +115,7 @@ public class FolderActivityTest {
     @Test
     public void adaptersRemoveFoldersByPathAndResetTheirVideos() {
         FolderAdapter folders = (FolderAdapter) list().getAdapter();
-        folders.removeFoldersByName(Arrays.asList(VideoLibrary.ARCHIVE, VideoLibrary.CAMERA));
+        folders.removeFoldersByPath(Arrays.asList(VideoLibrary.ARCHIVE, VideoLibrary.CAMERA));
         folders.notifyDataSetChanged();
         assertEquals(Arrays.asList("Download"), rows(R.id.name));
 

@@ -68,7 +68,7 @@ public class Folders extends Fragment
         });
 
     }
-    private void sortBySize() {
+    private void sortByPath() {
 
         // Orders by path with case-sensitive String comparison.
         sort(new Comparator<Folder>() {
@@ -174,7 +174,7 @@ public class Folders extends Fragment
                 sortByName();
                 break;
             case R.id.video_size:
-                sortBySize();
+                sortByPath();
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -231,7 +231,7 @@ public class Folders extends Fragment
         {
             MediaScanner scanner= new MediaScanner(getActivity());
 
-            adapter.removeFoldersByName(selectedPaths);
+            adapter.removeFoldersByPath(selectedPaths);
             scanner.removeFolders(selectedPaths);
 
             return null;

@@ -72,7 +72,7 @@ public class FolderAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void removeFoldersByName(List<String> list){
+    public void removeFoldersByPath(List<String> list){
         for (int i = folders.size() - 1; i >= 0; i--){
             if (list.contains(folders.get(i).getPath())){
                 folders.remove(i);
